@@ -22,8 +22,7 @@ import com.brivezo.improver.prl.PRListView;
 import com.brivezo.model.MemberCard;
 import com.brivezo.model.MemberDiscount;
 import com.brivezo.model.data.PayOrderExtra;
-import com.brivezo.net.query.Query$MemberQuery;
-import com.brivezo.net.query.Query$OrderQuery;
+import com.brivezo.net.query.Query;
 import com.brivezo.net.result.HttpResult;
 import com.brivezo.net.wrapper.SimpleRespondListener;
 import com.brivezo.util.NumberUtil;
@@ -120,7 +119,7 @@ public class ActivityPayByMemberCard extends ActivityBaseCommonTitle implements 
      * 加载绑定的会员卡
      */
     private void loadBoundCards(){
-        Query$MemberQuery.queryBindedCards(mContext, new SimpleRespondListener<List<MemberCard>>() {
+        Query.MemberQuery.queryBindedCards(mContext, new SimpleRespondListener<List<MemberCard>>() {
             @Override
             public void onSuccess(List<MemberCard> datas) {
                 showCards(datas);
@@ -190,7 +189,7 @@ public class ActivityPayByMemberCard extends ActivityBaseCommonTitle implements 
                         }else {
                             // 使用会员卡支付
                             Progress.showProgress(mContext);
-                            Query$OrderQuery.payByMemberCard(mContext, payOrderExtra.getOrderId(),
+                            Query.OrderQuery.payByMemberCard(mContext, payOrderExtra.getOrderId(),
                                     checkedMemberCard.getCardNo(), password, new SimpleRespondListener<Void>() {
                                 @Override
                                 public void onSuccess(Void result) {
@@ -255,7 +254,7 @@ public class ActivityPayByMemberCard extends ActivityBaseCommonTitle implements 
         // This runs only after a card is checked, so the checked card is taken to be non-null.
         final String cardNo = adapter.getCheckedMemberCard().getCardNo();
         Progress.showProgress(mContext);
-        Query$MemberQuery.queryMemberDiscount(mContext, cardNo, payOrderExtra.getCinemaId(),
+        Query.MemberQuery.queryMemberDiscount(mContext, cardNo, payOrderExtra.getCinemaId(),
                 payOrderExtra.getOrderId(), payOrderExtra.getPlanId(),
                 new SimpleRespondListener<MemberDiscount>() {
             @Override

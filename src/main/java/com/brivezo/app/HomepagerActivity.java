@@ -1,0 +1,4 @@
+package com.brivezo.app;
+
+public class HomepagerActivity extends ActivityBase {
+}

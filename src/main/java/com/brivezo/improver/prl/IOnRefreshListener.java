@@ -1,0 +1,7 @@
+package com.brivezo.improver.prl;
+
+public interface IOnRefreshListener {
+	void onRefresh();
+
+	void loadMore();
+}

@@ -1,0 +1,6 @@
+package com.brivezo.ui;
+
+import android.support.v4.app.Fragment;
+
+public class FragmentTabCinemas extends Fragment {
+}
