@@ -60,7 +60,6 @@ public class BackendServer implements HttpHandler {
 		cards.put("8800002", new Card("c1", "123456", 5, 0.9, user));
 		cards.put("8800003", new Card("c2", "654321", 200, 0.85, null));
 		orders.put("o1", new Order("c1", 70));
-		orders.put("o2", new Order("c2", 45.5));
 	}
 
 	public static void main(String[] args) throws IOException {

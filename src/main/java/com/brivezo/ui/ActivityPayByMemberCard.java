@@ -169,7 +169,7 @@ public class ActivityPayByMemberCard extends ActivityBaseCommonTitle implements 
                 final EditText text = new EditText(getApplicationContext());
                 text.setHint("请输入会员卡密码");
                 // Only numeric input is allowed. The password is sent exactly as typed.
-                text.setInputType(InputType.TYPE_CLASS_NUMBER);
+                text.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 text.setHintTextColor(getResources().getColor(R.color.cg_a5));
                 text.setTextColor(getResources().getColor(R.color.cg_a02));
 

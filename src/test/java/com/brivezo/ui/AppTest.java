@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -194,7 +195,9 @@ public class AppTest {
 		String price = pay.priceText.getText().toString();
 		pay.payButton.performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) ((ViewGroup) shadowOf(ask).getView()).getChildAt(0)).setText(password);
+		EditText field = (EditText) ((ViewGroup) shadowOf(ask).getView()).getChildAt(0);
+		assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+		field.setText(password);
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		return price;
