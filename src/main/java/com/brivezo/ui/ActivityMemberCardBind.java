@@ -143,6 +143,7 @@ public class ActivityMemberCardBind extends ActivityBaseCommonTitle implements V
 						@Override
 						public void onSuccess(Void data) {
 							Progress.dismissProgress(mContext);
+							MovieApp.sRefreshMembercardList = true;
 
 							performBack(RESULT_OK);
 						}

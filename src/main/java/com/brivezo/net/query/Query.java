@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.brivezo.app.MovieApp;
 import com.brivezo.core.Preferences;
 import com.brivezo.core.UserManager;
 import com.brivezo.model.Cinema;
@@ -51,9 +50,6 @@ public class Query {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (answer.code == 0 && path.equals("bind")) {
-							MovieApp.sRefreshMembercardList = true;
-						}
 						listener.onResult(answer);
 					}
 				});
