@@ -289,4 +289,25 @@ public class ActivityPayByMemberCard extends ActivityBaseCommonTitle implements 
             }
         });
     }
+
+    static class RechargeListener implements DialogInterface.OnClickListener {
+        MemberCard memberCard;
+        ActivityPayByMemberCard activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Opens the recharge screen for the card held by this listener.
+            ActivityCtrl.gotoChargeMembercard(activity.mContext, memberCard);
+        }
+    }
+
+    static class BackListener implements DialogInterface.OnClickListener {
+        ActivityPayByMemberCard activity;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // Leaves the payment screen as if back had been pressed.
+            activity.performBackPressed();
+        }
+    }
 }

@@ -229,10 +229,10 @@ public class AppTest {
 	}
 
 	@Test
-	public void listener5RechargesCardAndPayScreenReloadsIt() throws Exception {
+	public void rechargeListenerRechargesCardAndPayScreenReloadsIt() throws Exception {
 		ActivityController<ActivityPayByMemberCard> pay = openPay();
 		MovieApp.sRefreshMembercardList = false;
-		ActivityPayByMemberCard$5 recharge = new ActivityPayByMemberCard$5();
+		ActivityPayByMemberCard.RechargeListener recharge = new ActivityPayByMemberCard.RechargeListener();
 		recharge.activity = pay.get();
 		recharge.memberCard = pay.get().adapter.getItem(1);
 		recharge.onClick(null, 0);
