@@ -170,8 +170,8 @@ public class ActivityMemberCardBind extends ActivityBaseCommonTitle implements V
 	}
 
 	@Override
-	public void onCountDown(long millisUntilFinished) {
-		validCodeButton.setText(millisUntilFinished + "秒");
+	public void onCountDown(long secondsLeft) {
+		validCodeButton.setText(secondsLeft + "秒");
 	}
 
 	@Override
