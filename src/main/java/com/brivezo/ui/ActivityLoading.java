@@ -107,14 +107,11 @@ public class ActivityLoading extends ActivityBase {
 			case 7:
 				scheduleNextActivity();
 			case 8:
-				int length = permissions.length;
-				for (int i = 0; i < length; i++) {
+				for (int i = 0; i < permissions.length; i++) {
 					if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && 
 							grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 						ToastUtil.showShort(mContext.getApplicationContext(), "你拒绝了访问外部存储的权限，这将导致一定的性能损失");
 					}
-					
-					permissions[i].equals(Manifest.permission.READ_PHONE_STATE);
 				}
 				
 				scheduleNextActivity();
