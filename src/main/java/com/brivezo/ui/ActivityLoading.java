@@ -41,7 +41,7 @@ public class ActivityLoading extends ActivityBase {
 		// 早于 2016-09-06 00:00 时更换启动图
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, 2016);
-		calendar.set(Calendar.MONTH, 8);
+		calendar.set(Calendar.MONTH, Calendar.SEPTEMBER);
 		calendar.set(Calendar.DAY_OF_MONTH, 6);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
