@@ -99,7 +99,7 @@ public class ActivityLogin extends ActivityBaseCommonTitle implements View.OnCli
 			UMeng.event(mContext, "event_login");
 			Progress.showProgress(mContext, "登录中...");
 			Query.UserQuery.login(mContext, getInputPhone(), 
-					MD5.makeMd5(passwordInput.getText().toString()), ActivityLogin.this);
+					MD5.makeMd5(passwordInput.getText().toString()), this);
 		}
 	}
 
